@@ -119,7 +119,7 @@ public class RNService implements IRNService,InitHook {
     public void fetchActivityUrlById(@NotNull String activityId, @NotNull final IMarketListener listener) {
         if (BundlePullApi.geckoBundles != null && BundlePullApi.geckoBundles.size() != 0 && (BundlePullApi.geckoBundles.size() != 1 || null == BundlePullApi.geckoBundles.get("common"))) {
 
-                for (Map.Entry<String, Scene.BundleInfo> entry : BundlePullApi.bundles.entrySet()) {
+                for (Map.Entry<String, Scene.Activity> entry : BundlePullApi.bundles.entrySet()) {
                     if (entry == null || entry.getKey() == null) {
                         continue;
                     } else if (entry.getKey().equals(activityId)) {

@@ -237,8 +237,8 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
         response.server_id = RNGameRoleInfo.serverId;
         response.role_id = RNGameRoleInfo.roleId;
         response.role_name = RNGameRoleInfo.roleName;
-        response.friend_role_id = RNGameRoleInfo.friendRoleId;
-        response.friend_uid = RNGameRoleInfo.friendUid;
+        response.friend_role_id = RNGameRoleInfo.hostRoleId;
+        response.friend_uid = RNGameRoleInfo.openId;
         callback.invoke(RnUtils.successJson(response));
     }
 

@@ -231,8 +231,8 @@ public class BundlePullApi {
 		map.put("host_gsdk_open_id",RNGameRoleInfo.openId);
 		map.put("host_server_id",RNGameRoleInfo.hostServerId);
 		map.put("host_role_id",RNGameRoleInfo.hostRoleId);
-		map.put("guest_server_id",RNGameRoleInfo.guestServerId);
-		map.put("guest_role_id",RNGameRoleInfo.guestRoleId);
+		map.put("guest_server_id",RNGameRoleInfo.serverId);
+		map.put("guest_role_id",RNGameRoleInfo.roleId);
 		map.put("activity_id",RNGameRoleInfo.activityId);
 
 		api.invitationPreBind(map).enqueue(new Callback<String>() {
@@ -263,8 +263,8 @@ public class BundlePullApi {
 		MarketActivityStatus status = new MarketActivityStatus();
 		status.access_token = GameSdkConfig.getAccessToken();
 		status.did = TeaAgent.getServerDeviceId();
-		status.role_id = RNGameRoleInfo.guestRoleId;
-		status.server_id = RNGameRoleInfo.guestServerId;
+		status.role_id = RNGameRoleInfo.roleId;
+		status.server_id = RNGameRoleInfo.serverId;
 		status.activities = getAllActivityProcess(argActivity);
 		// The whole status is sent as one JSON string in the form field "data".
 		map.put("data", new Gson().toJson(status));
