@@ -34,6 +34,7 @@ public class BundlePullTest extends HostTestBase {
         assertEquals("online", common.queryParameter("deployment_type"));
         assertNotNull(common.queryParameter("aes_token"));
         HttpUrl list = server.requests.get("list").getRequestUrl();
+        assertEquals("/api/v1/activity/list", list.encodedPath());
         assertEquals("-1", list.queryParameter("show_type"));
         assertNotNull(list.queryParameter("aes_token"));
 
