@@ -56,9 +56,9 @@ public class RNService implements IRNService,InitHook {
         try {
             SoLoader.init(application, false);
         }catch (UnsatisfiedLinkError t){
-            Timber.e(LOG_TAG, "soLoader UnsatisfiedLinkError");
+            Timber.tag(LOG_TAG).e(t, "soLoader UnsatisfiedLinkError");
         }catch (Exception e){
-            Timber.e(LOG_TAG, "soLoader Exception");
+            Timber.tag(LOG_TAG).e(e, "soLoader Exception");
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -95,6 +95,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
                     Activity activity = getCurrentActivity();
                     IRNService service = (IRNService) ServiceManager.get().getService(IRNService.class);
                     service.openPage(activity, rnRequest);
+                    callback.invoke(RnUtils.successJson("changePage success"));
                 }
             });
         }
@@ -336,6 +337,8 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.invoke(RnUtils.errorJson("decrypt error"));
+            return;
         }
 
         callback.invoke(RnUtils.successJson(result));
@@ -381,6 +384,9 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
         String type = (String) reqObj.get(RN_TYPE_KEY);
         String url = (String) reqObj.get(RN_URL_KEY);
         Map<String, String> params = RnUtils.jsonToMap((String) reqObj.get(RN_TYPE_PARAMS));
+        if (null == params) {
+            params = new HashMap<>();
+        }
         IRnApi api = (IRnApi) ((IRetrofitService) ServiceManager.get().getService(IRetrofitService.class))
                 .createNewRetrofit(url).create(IRnApi.class);
         Timber.tag(TAG).d(Thread.currentThread().getName());

@@ -72,10 +72,13 @@ public class RNUtilModuleTest extends HostTestBase {
 
         module.getRequest("", callback);
         assertEquals("{\"code\":-1,\"message\":\"request is empty\"}", answers.get(2));
+        module.getRequest("{\"url\": \"https://api.example/echo\"}", callback);
+        await(() -> answers.size() == 4);
+        assertEquals("{\"ok\": true}", answers.get(3));
         server.stop();
         module.getRequest("{\"url\": \"https://api.example/echo\", \"params\": {}}", callback);
-        await(() -> answers.size() == 4);
-        assertEquals("{\"code\":-1,\"message\":\"network request error\"}", answers.get(3));
+        await(() -> answers.size() == 5);
+        assertEquals("{\"code\":-1,\"message\":\"network request error\"}", answers.get(4));
     }
 
     @Test

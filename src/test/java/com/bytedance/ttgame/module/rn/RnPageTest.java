@@ -60,7 +60,7 @@ public class RnPageTest extends HostTestBase {
         assertEquals(3, intent.getIntExtra("day", 0));
 
         module.changePage("not json", args -> answers.add(args[0]));
-        assertEquals("{\"code\":-1,\"message\":\"error\"}", answers.get(0));
+        assertEquals("{\"code\":-1,\"message\":\"error\"}", answers.get(1));
     }
 
     @Test
