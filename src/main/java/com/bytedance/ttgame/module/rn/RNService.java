@@ -158,7 +158,7 @@ public class RNService implements IRNService,InitHook {
 
     }
 
-    private boolean activeJump(Activity activity, String currentNameId, boolean isActive, HashMap<String, ActivityProcess> processes) {
+    private boolean activeJump(Activity activity, String processId, boolean isActive, HashMap<String, ActivityProcess> processes) {
         if (null == processes) {
             return false;
         }
@@ -168,7 +168,7 @@ public class RNService implements IRNService,InitHook {
             for (Map.Entry<String, ActivityProcess> entry : processes.entrySet()) {
                 if (entry == null || entry.getKey() == null) {
                     continue;
-                } else if (entry.getKey().equals(currentNameId)) {
+                } else if (entry.getKey().equals(processId)) {
                     if (entry.getValue() != null && !TextUtils.isEmpty(entry.getValue().url)) {
                         appOpenMarketUrl(activity, entry.getValue().url);
                         Timber.tag(LOG_TAG).i("open " + entry.getValue().url, new Object[0]);

@@ -56,7 +56,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
     private static final String UTIL_MODULE_NAME = "AndroidUtil";
     private static final String RN_URL_KEY = "url";
     private static final String RN_TYPE_KEY = "type";
-    private static final String RN_TYPE_PARAMS = "params";
+    private static final String RN_PARAMS_KEY = "params";
 
     public RNUtilModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -383,7 +383,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
         }
         String type = (String) reqObj.get(RN_TYPE_KEY);
         String url = (String) reqObj.get(RN_URL_KEY);
-        Map<String, String> params = RnUtils.jsonToMap((String) reqObj.get(RN_TYPE_PARAMS));
+        Map<String, String> params = RnUtils.jsonToMap((String) reqObj.get(RN_PARAMS_KEY));
         if (null == params) {
             params = new HashMap<>();
         }

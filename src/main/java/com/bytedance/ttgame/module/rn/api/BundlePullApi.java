@@ -59,7 +59,7 @@ public class BundlePullApi {
 
 	private final static String SCENE_HOME = "home_show";
 	private final static String SCENE_CLICK = "icon_click";
-	private final static String SCENE_WAR_EDN = "war_end";
+	private final static String SCENE_WAR_END = "war_end";
 
 	private static final String MARKET_CN_HOST = "https://market.example/";
 	private static final String MARKET_I18N_HOST = "https://market-global.example/";
@@ -172,7 +172,7 @@ public class BundlePullApi {
 				bundles.put(activity.activityId, activity);
 				// Activities from other scenes are registered in the bundle maps, but their
 				// processes are not kept.
-				if(SCENE_HOME.equals(scene.sceneId) || SCENE_WAR_EDN.equals(scene.sceneId)) {
+				if(SCENE_HOME.equals(scene.sceneId) || SCENE_WAR_END.equals(scene.sceneId)) {
 					if(null != activity.processes) {
 						for(int k = 0; k < activity.processes.size(); k++) {
 							ActivityProcess process = activity.processes.get(k);
@@ -182,7 +182,7 @@ public class BundlePullApi {
 								process.activityId = activity.activityId;
 								if(SCENE_HOME.equals(scene.sceneId)) {
 									homeScene.put(process.processId, process);
-								}else if(SCENE_WAR_EDN.equals(scene.sceneId)) {
+								}else if(SCENE_WAR_END.equals(scene.sceneId)) {
 									warScene.put(process.processId, process);
 								}
 							}
@@ -252,7 +252,7 @@ public class BundlePullApi {
 	 * The listener gets the body on success and null on network failure. It is not called when the
 	 * body is null or the config is null.
 	 */
-	public static void getHostAndGuestRelationship(HashMap<String, ActivityProcess> argActivity, final RelationShipListener listener) {
+	public static void getHostAndGuestRelationship(HashMap<String, ActivityProcess> processes, final RelationShipListener listener) {
 		if(SdkCoreData.getInstance().getConfig() == null)
 			return;
 		String host = FlavorUtilKt.isCnFlavor() ? PASS_CN_HOST : PASS_I18N_HOST;
@@ -265,7 +265,7 @@ public class BundlePullApi {
 		status.did = TeaAgent.getServerDeviceId();
 		status.role_id = RNGameRoleInfo.roleId;
 		status.server_id = RNGameRoleInfo.serverId;
-		status.activities = getAllActivityProcess(argActivity);
+		status.activities = getAllActivityProcess(processes);
 		// The whole status is sent as one JSON string in the form field "data".
 		map.put("data", new Gson().toJson(status));
 
@@ -291,9 +291,9 @@ public class BundlePullApi {
 	 * Groups processes by activityId. For example, {p1→A, p2→A, p3→B} gives [A:[p1,p2], B:[p3]].
 	 * Group order follows HashMap iteration. Entries with an empty activityId are skipped.
 	 */
-	private static List<MarketActivityStatus.ActivityProcess> getAllActivityProcess(HashMap<String, ActivityProcess> argActivity) {
+	private static List<MarketActivityStatus.ActivityProcess> getAllActivityProcess(HashMap<String, ActivityProcess> processes) {
 		List<MarketActivityStatus.ActivityProcess> list = new ArrayList<>();
-		for(Map.Entry<String, ActivityProcess> entry : argActivity.entrySet()) {
+		for(Map.Entry<String, ActivityProcess> entry : processes.entrySet()) {
 			if(entry == null || entry.getValue() == null || TextUtils.isEmpty(entry.getValue().activityId))
 				continue;
 			boolean isFound = false;
