@@ -148,13 +148,13 @@ public class RNService implements IRNService,InitHook {
                 continue;
             }
             for (int j = 0; j < list.processes.size(); j++) {
-                if (activeJump(activity, list.processes.get(j) != null ? list.processes.get(j).processId : "", list.processes.get(j) != null ? list.processes.get(j).active : false, processes)) {
+                if (activeJump(activity, list.processes.get(j) != null ? list.processes.get(j).processId : "", list.processes.get(j) != null && list.processes.get(j).active, processes)) {
                     return;
                 }
             }
 
         }
-        Timber.tag(LOG_TAG).i("不存在激活状态的活动", new Object[0]);
+        Timber.tag(LOG_TAG).i("不存在激活状态的活动");
 
     }
 
@@ -171,7 +171,7 @@ public class RNService implements IRNService,InitHook {
                 } else if (entry.getKey().equals(processId)) {
                     if (entry.getValue() != null && !TextUtils.isEmpty(entry.getValue().url)) {
                         appOpenMarketUrl(activity, entry.getValue().url);
-                        Timber.tag(LOG_TAG).i("open " + entry.getValue().url, new Object[0]);
+                        Timber.tag(LOG_TAG).i("open " + entry.getValue().url);
                         return true;
                     }
                 }

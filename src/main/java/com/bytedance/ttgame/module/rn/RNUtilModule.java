@@ -93,7 +93,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
                 @Override
                 public void run() {
                     Activity activity = getCurrentActivity();
-                    IRNService service = (IRNService) ServiceManager.get().getService(IRNService.class);
+                    IRNService service = ServiceManager.get().getService(IRNService.class);
                     service.openPage(activity, rnRequest);
                     callback.invoke(RnUtils.successJson("changePage success"));
                 }
@@ -191,7 +191,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
                 .build();
 
 
-        IShareService shareService = (IShareService) ServiceManager.get().getService(IShareService.class);
+        IShareService shareService = ServiceManager.get().getService(IShareService.class);
         shareService.showPanel(activity, content);
     }
 
@@ -387,7 +387,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
         if (null == params) {
             params = new HashMap<>();
         }
-        IRnApi api = (IRnApi) ((IRetrofitService) ServiceManager.get().getService(IRetrofitService.class))
+        IRnApi api = ServiceManager.get().getService(IRetrofitService.class)
                 .createNewRetrofit(url).create(IRnApi.class);
         Timber.tag(TAG).d(Thread.currentThread().getName());
         Call call;

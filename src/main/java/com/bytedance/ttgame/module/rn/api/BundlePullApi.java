@@ -272,8 +272,7 @@ public class BundlePullApi {
 		api.getHostAndGuestRelationship(map,SdkCoreData.getInstance().getConfig().appId).enqueue(new Callback<ActivityProcessResponse>() {
 			@Override public void onResponse(Call<ActivityProcessResponse> call, SsResponse<ActivityProcessResponse> response) {
 				if(listener != null && response.body() != null) {
-					ActivityProcessResponse body = response.body();
-					listener.onRelationShipResult(body);
+					listener.onRelationShipResult(response.body());
 				}
 
 			}
