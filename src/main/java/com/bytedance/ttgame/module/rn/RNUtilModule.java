@@ -12,6 +12,7 @@ import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ServiceManager;
 import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
+import com.bytedance.ttgame.module.rn.api.BuildConfig;
 import com.bytedance.ttgame.module.rn.api.IRNService;
 import com.bytedance.ttgame.module.rn.api.IRnApi;
 import com.bytedance.ttgame.module.rn.model.RnLoginBean;
@@ -223,7 +224,7 @@ public class RNUtilModule extends ReactContextBaseJavaModule implements Lifecycl
         params.put("sdk_language", Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
         params.put("did", TeaAgent.getServerDeviceId());
         params.put("sdk_app_id", FlavorUtilKt.isCnFlavor() ? "1781" : "1782");
-        params.put("sdk_version", FlavorUtilKt.isCnFlavor() ? "2.0.2" : "2.0.2");
+        params.put("sdk_version", BuildConfig.VERSION_NAME);
         callback.invoke(RnUtils.successJson(params));
     }
 
